@@ -380,7 +380,7 @@ public class MovieListGUI extends JPanel
                     }
                     else if(wid instanceof JCheckBox)
                     {
-                        ((JCheckBox)wid).setSelected( (Boolean)val);
+                        ((JCheckBox)wid).setSelected( Boolean.valueOf( String.valueOf( val)));
                     }
                 }
             }
@@ -897,8 +897,8 @@ public class MovieListGUI extends JPanel
 
     /**
      * Runs later on the event thread, so the table is read after any pending updates. The match is
-     * case-insensitive. The loop stops before the last row, and only the first matching row is
-     * selected and scrolled into view.
+     * case-insensitive. Every row is checked, the add row 0 included, and only the first matching
+     * row is selected and scrolled into view.
      */
     public void selectEntry(final MovieEntry entry)
     {
@@ -906,7 +906,7 @@ public class MovieListGUI extends JPanel
 
             public void run()
             {
-                int iRowCount = movieTable.getRowCount() - 1;
+                int iRowCount = movieTable.getRowCount();
                 for (int i = 0; i < iRowCount; i++)
                 {
                     if(movieTable.getValueAt( i, 0) != null && movieTable.getValueAt( i, 0).toString().toLowerCase().equalsIgnoreCase( entry.getMovieName()))
