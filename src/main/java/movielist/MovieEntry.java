@@ -30,6 +30,11 @@ public class MovieEntry extends HashMap implements Comparable {
 		}
 	}
 
+	// Equal entries must hash alike, so the hash follows the name that equals compares.
+	public int hashCode() {
+		return getMovieName().toLowerCase().hashCode();
+	}
+
 	public String toString() {
 		return getMovieName();
 	}
@@ -40,6 +45,8 @@ public class MovieEntry extends HashMap implements Comparable {
 		// An entry with an empty name sorts after every entry it does not equal.
 		if (getMovieName().length() == 0)
 			return 1;
+		if (((MovieEntry) arg0).getMovieName().length() == 0)
+			return -1;
 		
 		System.out.println(MovieListHolder.sortAttribute);
 		// The sort key is the shared static MovieListHolder.sortAttribute, and values are compared

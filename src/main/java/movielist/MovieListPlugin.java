@@ -12,6 +12,7 @@ import java.util.Date;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class MovieListPlugin extends XMGPlugin {
@@ -96,6 +97,8 @@ public class MovieListPlugin extends XMGPlugin {
 				System.out.println("Gespeichert!");
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(movieListGUI, "Die Filmliste konnte nicht gespeichert werden:\n" + e,
+						getName(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -105,18 +108,21 @@ public class MovieListPlugin extends XMGPlugin {
 			System.out.println("Lade: " + movieListFile);
 			MovieListHolder ml;
 			File f = new File(movieListFile);
+			boolean boRead = true;
 			try {
 				// Any failure, including a missing file, falls back to a default list holding only
-				// the Filmname attribute.
+				// the Filmname attribute. A file that exists but cannot be read is not marked as
+				// loaded, so saving does not overwrite it.
 				ml = (MovieListHolder) loadXML(f.getAbsolutePath());
 				ml.setChanged(false);
 			} catch (Exception e) {
 				ml = new MovieListHolder();
 				ml.createDefault();
+				boRead = !f.exists();
 				e.printStackTrace();
 			}
 			movieListGUI.setMovieListHolder(ml);
-			isLoaded = true;
+			isLoaded = boRead;
 		}
 	}
 

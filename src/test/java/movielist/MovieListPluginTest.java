@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Rectangle;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JSplitPane;
 
@@ -35,15 +37,17 @@ public class MovieListPluginTest {
 		holder.addChoice("Genre", "Horror");
 		holder.setFrameBounds(new Rectangle(10, 20, 640, 480));
 		((JSplitPane) gui.getComponent(0)).setDividerLocation(321);
+		plugin.copyMovieTo("", null, null, null, null);
 		plugin.copyMovieTo("Alien", "Horror", "Sigourney Weaver", "Ein Alien an Bord", "ARD");
 		assertEquals("Alien", gui.getModel().getValueAt(1, 0));
+		assertEquals("a movie without a name sorts last", "", gui.getModel().getValueAt(2, 0));
 		plugin.xmgIsClosing();
 
 		MovieListPlugin restarted = new MovieListPlugin();
 		MovieListGUI restartedGui = (MovieListGUI) restarted.getPanel();
 		restarted.run();
 		MovieListHolder loaded = restartedGui.getMovieListHolder();
-		assertEquals(1, loaded.size());
+		assertEquals(2, loaded.size());
 		MovieEntry entry = (MovieEntry) loaded.get(0);
 		assertEquals("Alien", entry.getMovieName());
 		assertEquals("Horror", entry.get("Genre"));
@@ -60,5 +64,19 @@ public class MovieListPluginTest {
 		assertEquals(new Rectangle(10, 20, 640, 480), loaded.getFrameBounds());
 		assertEquals(321, loaded.getDividerLocation());
 		assertEquals(321, ((JSplitPane) restartedGui.getComponent(0)).getDividerLocation());
+	}
+
+	@Test
+	public void anUnreadableListFileIsNotOverwritten() throws Exception {
+		System.setProperty("xmg.workdir", tmp.getRoot().getPath());
+		Path file = tmp.getRoot().toPath().resolve("movieList.xml");
+		String broken = "<java><object class=\"movielist.MovieListHolder\">";
+		Files.write(file, broken.getBytes());
+		MovieListPlugin plugin = new MovieListPlugin();
+		plugin.getPanel();
+		plugin.run();
+		plugin.copyMovieTo("Alien", "Horror", "Sigourney Weaver", "Ein Alien an Bord", "ARD");
+		plugin.xmgIsClosing();
+		assertEquals(broken, new String(Files.readAllBytes(file)));
 	}
 }
