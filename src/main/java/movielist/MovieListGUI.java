@@ -118,6 +118,9 @@ public class MovieListGUI extends JPanel
         search.addFocusListener( new FocusAdapter(){
             public void focusLost( FocusEvent e)
             {
+                // Enter has already raised the counter past the selected match.
+                if(_iSearchCount > 0)
+                    _iSearchCount--;
                 searchForMovie( (JTextField)e.getSource());
             }
             public void focusGained(FocusEvent e)
@@ -256,17 +259,16 @@ public class MovieListGUI extends JPanel
             // "list.csv.csv".
             if(!strFile.endsWith( ".csv"))
                 strFile += ".csv";
-            try
+            try( FileOutputStream out = new FileOutputStream( strFile))
             {
-                FileOutputStream out = new FileOutputStream( strFile);
                 String strData = model.getMovieList().exportCSV();
                 // getBytes() encodes with the platform default charset.
                 out.write( strData.getBytes());
-                out.close();
             }
             catch( Exception e)
             {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog( this, "Export fehlgeschlagen:\n" + e, "Exportieren nach csv", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -277,7 +279,7 @@ public class MovieListGUI extends JPanel
         c.setFileFilter( new FileFilter(){
             public boolean accept( File f)
             {
-                return f.getAbsolutePath().endsWith( ".csv");
+                return f.isDirectory() || f.getAbsolutePath().endsWith( ".csv");
             }
             public String getDescription()
             {
@@ -287,19 +289,18 @@ public class MovieListGUI extends JPanel
         if(iAp == JFileChooser.APPROVE_OPTION)
         {
             String strFile = c.getSelectedFile().getAbsolutePath();
-            // Option indices follow the array: 0 replaces the list, 2 cancels, anything else
-            // appends.
+            // Option indices follow the array: 0 replaces the list, 1 appends, 2 or closing the
+            // dialog cancels.
             int iRes = JOptionPane.showOptionDialog( this, "Möchten Sie die Liste komplett ersetzen oder die importierten Filme anhängen?\n(Gleiche Filmnamen werden überschrieben!", 
                                                      "Filmliste importieren", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, 
                                                      null, new String[]{"Ersetzen", "Anhängen", "Abbrechen"}, "Abbrechen");
             boolean boReplace = false;
             if(iRes == 0)
                 boReplace = true;
-            else if(iRes == 2)
+            else if(iRes == 2 || iRes == JOptionPane.CLOSED_OPTION)
                 return;
-            try
+            try( BufferedReader r = new BufferedReader( new FileReader( strFile)))
             {
-                BufferedReader r = new BufferedReader( new FileReader( strFile));
                 model.getMovieList().importCSV( r, boReplace);
                 // The import can change the attributes, so both widget panels are rebuilt before
                 // the selection is shown again.
@@ -314,6 +315,7 @@ public class MovieListGUI extends JPanel
             catch( Exception e)
             {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog( this, "Import fehlgeschlagen:\n" + e, "Importieren von csv", JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -612,13 +614,17 @@ public class MovieListGUI extends JPanel
                                 public void actionPerformed( ActionEvent e)
                                 {
                                     model.getMovieList().getChoices( box.getName()).removeAllElements();
-                                    box.setModel( new DefaultComboBoxModel( model.getMovieList().getChoices( box.getName())));
+                                    Vector vEntry = (Vector)model.getMovieList().getChoices( box.getName()).clone();
+                                    vEntry.insertElementAt( "", 0);
+                                    box.setModel( new DefaultComboBoxModel( vEntry));
                                 }});
                             removeSelected.addActionListener( new ActionListener(){
                                 public void actionPerformed( ActionEvent e)
                                 {
                                     model.getMovieList().getChoices( box.getName()).remove( box.getSelectedItem());
-                                    box.setModel( new DefaultComboBoxModel( model.getMovieList().getChoices( box.getName())));
+                                    Vector vEntry = (Vector)model.getMovieList().getChoices( box.getName()).clone();
+                                    vEntry.insertElementAt( "", 0);
+                                    box.setModel( new DefaultComboBoxModel( vEntry));
                                 }});
                             m.show( box, e.getX(), e.getY());
                         }
@@ -828,8 +834,8 @@ public class MovieListGUI extends JPanel
     }
 
     /**
-     * Collects the stored entries for all selected rows. One stub is reused for every row. Returns
-     * null, not an empty vector, when any selected row has a null name.
+     * Collects the stored entries for all selected rows. One stub is reused for every row. Rows
+     * with a null name are skipped.
      */
     public Vector getSelectedMovieEntries()
     {
@@ -842,7 +848,7 @@ public class MovieListGUI extends JPanel
             {
                 String strName = (String)model.getValueAt( aiRows[i], 0);
                 if(strName == null)
-                    return null;
+                    continue;
                 entry.setMovieName( strName);
                 for (Iterator iter = model.getMovieList().iterator(); iter.hasNext();)
                 {

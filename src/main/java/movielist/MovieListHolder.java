@@ -202,8 +202,8 @@ public class MovieListHolder extends ArrayList {
 				}
 				if (!boFirstRead) {
 					vNames.addElement(strOne);
-					// Field i is matched to header name i, so a data line with more fields than
-					// the header throws ArrayIndexOutOfBoundsException.
+					// Field i is matched to header name i; fields of a data line beyond the header
+					// are dropped.
 					if (!getAttributes().contains(
 							new MovieEntryAttribute((String) vNames.elementAt(i)))) {
 						// Spalte wurde nicht gefunden
@@ -241,7 +241,7 @@ public class MovieListHolder extends ArrayList {
 						}
 					}
 				} else {
-					if (getAttributes().contains(
+					if (i < vNames.size() && getAttributes().contains(
 							new MovieEntryAttribute((String) vNames
 									.elementAt(i)))) {
 						entry.put(vNames.elementAt(i), strOne);

@@ -187,6 +187,10 @@ public class MovieListGUITest {
 		assertEquals("Alien", enter(search));
 		assertEquals("Aliens", enter(search));
 		assertEquals("Alien", enter(search));
+		for (FocusListener l : search.getFocusListeners())
+			l.focusLost(new FocusEvent(search, FocusEvent.FOCUS_LOST));
+		flush();
+		assertEquals("leaving the field keeps the match", "Alien", selectedName());
 		search.setText("*ens");
 		assertEquals("Aliens", enter(search));
 	}

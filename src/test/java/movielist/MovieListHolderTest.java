@@ -57,11 +57,11 @@ public class MovieListHolderTest {
 	}
 
 	@Test
-	public void importSkipsLinesWithoutName() throws Exception {
+	public void importSkipsLinesWithoutNameAndFieldsBeyondTheHeader() throws Exception {
 		MovieListHolder holder = listWithGenre();
-		importCSV(holder, "Filmname;Genre\n\n;Horror\nAlien;", true);
-		assertEquals(1, holder.size());
-		assertEquals("Alien", ((MovieEntry) holder.get(0)).getMovieName());
+		importCSV(holder, "Filmname;Genre\n\n;Horror\nAlien;\nBrazil;Satire; bitter\nHeat;Krimi", true);
+		assertEquals("[Alien, Brazil, Heat]", holder.toString());
+		assertEquals("Satire", ((MovieEntry) holder.get(1)).get("Genre"));
 	}
 
 	@Test

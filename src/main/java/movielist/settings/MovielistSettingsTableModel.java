@@ -110,6 +110,7 @@ public class MovielistSettingsTableModel extends DefaultTableModel {
                     // directly.
                     att.setPosition(((Integer) aValue).intValue());
                     this.attributeList.add(att);
+                    this.fireTableDataChanged();
                     return;
                 }
                 this.attributeList.add(att);
