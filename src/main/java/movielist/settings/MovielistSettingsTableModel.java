@@ -23,13 +23,13 @@ public class MovielistSettingsTableModel extends DefaultTableModel {
     /**
      * The list is kept by reference, so edits change the caller's list directly.
      */
-    public MovielistSettingsTableModel(ArrayList movieList,boolean boAdd){
-        this.attributeList = movieList;
+    public MovielistSettingsTableModel(ArrayList attributeList,boolean boAdd){
+        this.attributeList = attributeList;
         this.boAdd = boAdd;
     }
 
-    public MovielistSettingsTableModel(ArrayList movieList){
-        this(movieList,true);
+    public MovielistSettingsTableModel(ArrayList attributeList){
+        this(attributeList,true);
     }
     /**
      * Example: 3 attributes with boAdd gives 4 rows; a null list gives 1 row.
@@ -81,7 +81,7 @@ public class MovielistSettingsTableModel extends DefaultTableModel {
             return null;
         }
 
-        MovieEntryAttribute att = (MovieEntryAttribute)(MovieEntryAttribute)attributeList.get(rowIndex);
+        MovieEntryAttribute att = (MovieEntryAttribute)attributeList.get(rowIndex);
         switch (columnIndex){
             case 0:
                 return new Integer(att.getPosition());
@@ -115,7 +115,7 @@ public class MovielistSettingsTableModel extends DefaultTableModel {
                 }
                 this.attributeList.add(att);
             }
-            MovieEntryAttribute att = (MovieEntryAttribute)(MovieEntryAttribute)this.attributeList.get(rowIndex);
+            MovieEntryAttribute att = (MovieEntryAttribute)this.attributeList.get(rowIndex);
             switch (columnIndex){
                 case 0:
                     att.setPosition(((Integer) aValue).intValue());
