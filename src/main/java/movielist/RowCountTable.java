@@ -13,7 +13,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -24,7 +23,7 @@ import javax.swing.table.TableModel;
 public class RowCountTable extends JTable {
 	private boolean _boAddFirst = false;
 
-	private RowHeaderTableModel model;
+	private RowHeaderTableModel rowHeaderModel;
 
 	public RowCountTable() {
 		super();
@@ -64,8 +63,8 @@ public class RowCountTable extends JTable {
 		final JButton b = new JButton();
 		b.setFocusPainted(false);
 		b.setMargin(new Insets(0, 0, 0, 0));
-		model = new RowHeaderTableModel(getModel());
-		JTable t = new JTable(model);
+		rowHeaderModel = new RowHeaderTableModel(getModel());
+		JTable t = new JTable(rowHeaderModel);
 		pane.setRowHeaderView(t);
 		t.setOpaque(false);
 		t.setPreferredScrollableViewportSize(new Dimension(25, 25));
@@ -84,7 +83,7 @@ public class RowCountTable extends JTable {
 		final JButton b2 = new JButton("Nr");
 		b2.setMargin(new Insets(0, 0, 0, 0));
 
-		pane.setCorner("UPPER_LEFT_CORNER", b2);
+		pane.setCorner(JScrollPane.UPPER_LEFT_CORNER, b2);
 
 		setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
 			public Component getTableCellRendererComponent(JTable table,
@@ -112,14 +111,14 @@ public class RowCountTable extends JTable {
 
 	public void setAddFirst(boolean addFirst) {
 		_boAddFirst = addFirst;
-		model.setAddFirst(_boAddFirst);
+		rowHeaderModel.setAddFirst(_boAddFirst);
 	}
 
 	public void setModel(TableModel dataModel) {
 		super.setModel(dataModel);
-		((DefaultTableModel) dataModel).addTableModelListener(new TableModelListener() {
+		dataModel.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent e) {
-				model.fireTableDataChanged();
+				rowHeaderModel.fireTableDataChanged();
 			}
 		});
 	}
