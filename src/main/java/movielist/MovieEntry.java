@@ -39,20 +39,20 @@ public class MovieEntry extends HashMap implements Comparable {
 		return getMovieName();
 	}
 
-	public int compareTo(Object arg0) {
-		if (equals(arg0))
+	public int compareTo(Object other) {
+		if (equals(other))
 			return 0;
 		// An entry with an empty name sorts after every entry it does not equal.
 		if (getMovieName().length() == 0)
 			return 1;
-		if (((MovieEntry) arg0).getMovieName().length() == 0)
+		if (((MovieEntry) other).getMovieName().length() == 0)
 			return -1;
 		
 		System.out.println(MovieListHolder.sortAttribute);
 		// The sort key is the shared static MovieListHolder.sortAttribute, and values are compared
 		// as lower-cased text.
 		Object o1 = get(MovieListHolder.sortAttribute);
-		Object o2 = ((MovieEntry)arg0).get(MovieListHolder.sortAttribute);
+		Object o2 = ((MovieEntry)other).get(MovieListHolder.sortAttribute);
 		
 		System.out.println(o1);
 		System.out.println(o2);

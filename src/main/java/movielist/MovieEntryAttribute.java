@@ -82,7 +82,7 @@ public class MovieEntryAttribute implements Comparable {
 		return attName.hashCode();
 	}
 
-	public int compareTo(Object arg0) {
-		return Integer.compare(position, ((MovieEntryAttribute) arg0).getPosition());
+	public int compareTo(Object other) {
+		return Integer.compare(position, ((MovieEntryAttribute) other).getPosition());
 	}
 }

@@ -87,9 +87,8 @@ public class MovieListHolder extends ArrayList {
 	public Vector getChoices(String attName) {
 		Vector ch = (Vector) choices.get(attName);
 		if (ch == null) {
-			Vector c = new Vector();
-			choices.put(attName, c);
-			ch = c;
+			ch = new Vector();
+			choices.put(attName, ch);
 		}
 		return ch;
 	}
